@@ -18,7 +18,7 @@ public final class DrawableSink implements DrawableCallback, SuspendFlowCollecto
     }
 
     @Override // unnamed.SuspendFlowCollector
-    public Object emit(ContinuationHandle continuation) {
+    public Object emit(Continuation2 continuation) {
         return CollectionsUtils.collectFlow(new FlowMapper(this.host.stateFlow, 0), continuation);
     }
 }

@@ -104,7 +104,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
                     val bufferSize = FlowDefaults.bufferSize
                     val mapped = FlowTransform(transform, null)
                     val overflow = OverflowPolicy.SUSPEND
-                    val emptyContext = EmptyContextRef.INSTANCE
+                    val emptyContext = EmptyContext.INSTANCE
                     val flow: FlowSource = BufferedFlow(mapped, source, emptyContext, -2, overflow)
                     val collector = StateCollector(state)
                     // Set before the call so that a resume enters the label 1 branch instead of

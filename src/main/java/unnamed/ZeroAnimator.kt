@@ -30,7 +30,7 @@ class ZeroAnimator(
     fun animateToZero(
         t1: Transform,
         effect: UpdateEffect,
-        continuation: MotionState
+        continuation: Continuation2
     ): Any? {
         val frame: AnimateToZeroFrame
         // A set high bit marks this frame as being resumed and is cleared before the label is
@@ -52,7 +52,7 @@ class ZeroAnimator(
                 ResultUtils.throwOnFailure(result)
                 // A second call while one is running throws instead of starting.
                 if (isRunning) {
-                    Checks.throwIllegalState("animateToZero called while previous animation is running")
+                    CoroutineErrors.throwIllegalState("animateToZero called while previous animation is running")
                 }
                 // A missing motion scale counts as 1.0.
                 val motionScale = frame.context.get(ContextKeys.motionScaleKey) as MotionScale?

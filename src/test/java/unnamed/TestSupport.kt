@@ -1,0 +1,17 @@
+package unnamed
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+val suspended: Any = CoroutineMarkers.COROUTINE_SUSPENDED
+val unit: UnitValue = UnitValue.INSTANCE
+
+/** A completion that keeps what it is resumed with. */
+class Completion(override val context: CoroutineContextNode = EmptyContext.INSTANCE) : Continuation2 {
+    val results: MutableList<Any?> = CopyOnWriteArrayList()
+
+    override fun resumeWith(result: Any?) {
+        results.add(result)
+    }
+
+    fun failure(): Throwable = (results.single() as ResultUtils.Failure).exception
+}
