@@ -167,7 +167,7 @@ class TaggedFrameCallback(@JvmField val tag: Int, @JvmField val animator: ZeroAn
 }
 
 /** What [ZeroAnimator.animateToZero] keeps while it waits for a frame; resuming re-enters it. */
-class AnimateToZeroFrame(@JvmField val animator: ZeroAnimator, @JvmField val completion: Continuation2) : Continuation2 {
+class AnimateToZeroFrame(@JvmField val animator: ZeroAnimator, completion: Continuation2) : SuspendLambdaBase(0, completion) {
     @JvmField
     var label = 0
 
@@ -183,21 +183,11 @@ class AnimateToZeroFrame(@JvmField val animator: ZeroAnimator, @JvmField val com
     @JvmField
     var savedTarget: Any? = null
 
-    override val context: CoroutineContextNode
-        get() = completion.context
-
-    override fun resumeWith(result: Any?) {
+    override fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
         // At label 2 savedTarget holds the listener and the block is not read.
-        val outcome = try {
-            animator.animateToZero(savedTarget as? UnaryLambda ?: TaggedLambda(17), (savedListener ?: savedTarget) as FrameListener, this)
-        } catch (e: Throwable) {
-            ResultUtils.Failure(e)
-        }
-        if (outcome !== CoroutineMarkers.COROUTINE_SUSPENDED) {
-            completion.resumeWith(outcome)
-        }
+        return animator.animateToZero(savedTarget as? UnaryLambda ?: TaggedLambda(17), (savedListener ?: savedTarget) as FrameListener, this)
     }
 }
 
@@ -243,15 +233,12 @@ object SuspendHelpers {
 
 /** A running [SuspendHelpers.animateState]: each frame's callback and the continuation it resumes. */
 private class StateAnimation(
-    val state: FloatAnimationState, val target: Float, val spec: VectorizedSpec, val block: UnaryLambda, val completion: Continuation2
-) : Continuation2, UnaryLambda {
+    val state: FloatAnimationState, val target: Float, val spec: VectorizedSpec, val block: UnaryLambda, completion: Continuation2
+) : SuspendLambdaBase(0, completion), UnaryLambda {
     private val start = spec.converter.toVector(state.value)
     private val startVelocity = spec.converter.toVector(state.velocity)
     private val targetVector = spec.converter.toVector(target)
     private var startTime = Long.MIN_VALUE
-
-    override val context: CoroutineContextNode
-        get() = completion.context
 
     fun awaitFrame(): Any? = FrameClocks.frameClockOf(context).awaitFrame(this, this)
 
@@ -271,15 +258,8 @@ private class StateAnimation(
         return arrived
     }
 
-    override fun resumeWith(result: Any?) {
-        val outcome = try {
-            ResultUtils.throwOnFailure(result)
-            if (result == true) UnitValue.INSTANCE else awaitFrame()
-        } catch (e: Throwable) {
-            ResultUtils.Failure(e)
-        }
-        if (outcome !== CoroutineMarkers.COROUTINE_SUSPENDED) {
-            completion.resumeWith(outcome)
-        }
+    override fun invokeSuspend(result: Any?): Any? {
+        ResultUtils.throwOnFailure(result)
+        return if (result == true) UnitValue.INSTANCE else awaitFrame()
     }
 }

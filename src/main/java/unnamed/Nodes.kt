@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 
-/** An int that can change: a scroll index or offset, a range's end. */
+/** An int that can change: a scroll index or offset, a range's end. Kotlin reads it as intValue(), Java as getIntValue(). */
 class IntState(var intValue: Int) {
     fun intValue() = intValue
 }
