@@ -266,21 +266,19 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
                         }
                     }
                 }
-                // Runs until suspended: one frame per pass while a target exists, then waits for pending work.
+                // Runs until suspended: one frame per pass, notifying a target if one exists, then waits for pending work.
                 while (true) {
-                    // Frames are awaited only while a frame target exists. Label 2 routes the
-                    // resume to the notify step.
-                    if (node.frameTarget != null) {
-                        val callback = FrameCallbackLambda(23)
-                        this.label = 2
-                        if (FrameClocks.frameClockOf(context).awaitFrame(FrameCallbackAdapter(callback, 1), this) === suspended) {
-                            break
-                        }
-                        // Read again after the frame instead of reusing the earlier check.
-                        val target = node.frameTarget
-                        if (target != null) {
-                            (target as FrameTargetImpl).onFrame()
-                        }
+                    // A frame is awaited on every pass, so the loop suspends even with no target or
+                    // work. Label 2 routes the resume to the notify step.
+                    val callback = FrameCallbackLambda(23)
+                    this.label = 2
+                    if (FrameClocks.frameClockOf(context).awaitFrame(FrameCallbackAdapter(callback, 1), this) === suspended) {
+                        break
+                    }
+                    // Read after the frame: a target may have been set or cleared meanwhile.
+                    val target = node.frameTarget
+                    if (target != null) {
+                        (target as FrameTargetImpl).onFrame()
                     }
                     val pending = node.pendingWork
                     if (pending != null) {

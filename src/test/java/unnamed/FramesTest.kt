@@ -97,6 +97,16 @@ class FramesTest {
         assertEquals(5, notified)
     }
 
+    @Test(timeout = 10_000)
+    fun scrollNodeWithoutTargetOrWorkWaitsForAFrame() {
+        var notified = 0
+        val node = ScrollNode()
+        assertSame(suspended, SuspendBlockCoroutine(node, null, 6).invoke(ScopeHandle(clock), Completion(clock)))
+        node.frameTarget = FrameListener { notified++ }
+        frames(2)
+        assertEquals(2, notified)
+    }
+
     @Test
     fun waitsFramesWhileTheScopeIsActive() {
         val job = AwaitableJob()
