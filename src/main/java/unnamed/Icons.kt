@@ -15,10 +15,6 @@ class SolidFill(@JvmField val color: Long)
 
 class VectorPath(@JvmField val nodes: List<PathNode>, @JvmField val fill: SolidFill)
 
-object FillTypeDefaults {
-    const val DEFAULT = 0
-}
-
 class VectorIcon(
     @JvmField val name: String, @JvmField val width: Float, @JvmField val height: Float, @JvmField val viewportWidth: Float,
     @JvmField val viewportHeight: Float, @JvmField val tint: Long, @JvmField val blendMode: Int, @JvmField val autoMirror: Boolean,

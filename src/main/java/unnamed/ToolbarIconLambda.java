@@ -25,25 +25,24 @@ public final class ToolbarIconLambda implements PairFunction {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int intValue = this.classId;
         IconTokens iconTokens = IconTokens.INSTANCE;
         UnitValue unit = UnitValue.INSTANCE;
-        switch (intValue) {
+        switch (this.classId) {
             case 0: {
-                int intValue2 = ((Integer) obj).intValue();
+                int space = (Integer) obj;
                 LayoutDir layoutDirection = (LayoutDir) obj2;
                 // Yields 0 for left-to-right and the whole value otherwise, because the factor
                 // before halving is 0 or 2. Example: 10 gives 0 in Ltr and round(2 * 5.0) = 10
                 // otherwise; an odd 7 gives round(2 * 3.5) = 7.
-                return Integer.valueOf(Math.round(((layoutDirection == LayoutDir.Ltr ? -1.0f : 1.0f) + 1.0f) * (intValue2 / 2.0f)));
+                return Math.round(((layoutDirection == LayoutDir.Ltr ? -1.0f : 1.0f) + 1.0f) * (space / 2.0f));
             }
             case 1: {
-                String resolve = (String) obj;
+                String accumulated = (String) obj;
                 ContextElement next = (ContextElement) obj2;
                 // Fold step that joins element strings with ", ". An empty accumulator takes the
                 // element alone, so no leading separator appears: "" then A gives "A", then B
                 // gives "A, B".
-                return resolve.length() == 0 ? next.toString() : resolve + ", " + next;
+                return accumulated.length() == 0 ? next.toString() : accumulated + ", " + next;
             }
             case 2: {
                 ComposerScope composer = (ComposerScope) obj;
@@ -60,7 +59,6 @@ public final class ToolbarIconLambda implements PairFunction {
                         // icon units. The boolean is false here and true only for the builders
                         // whose name starts with AutoMirrored.
                         VectorIconBuilder builder = new VectorIconBuilder("Outlined.Refresh", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         // moveTo, curveTo, lineTo and the non-Relative line calls take absolute
@@ -118,7 +116,6 @@ public final class ToolbarIconLambda implements PairFunction {
                         // builders pass false.
                         VectorIconBuilder builder = new VectorIconBuilder("AutoMirrored.Outlined.ArrowBack", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, true,
                                 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(20.0F, 11.0F);
@@ -159,7 +156,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     VectorIcon icon = DeleteSweepIconCache.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.DeleteSweep", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(15.0F, 16.0F);
@@ -223,7 +219,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     VectorIcon icon = CloseIconCache.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.Close", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(19.0F, 6.41F);
@@ -258,7 +253,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     VectorIcon icon = NewWindowIconHolder.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.Delete", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(6.0F, 19.0F);
@@ -319,7 +313,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("AutoMirrored.Outlined.ArrowForward", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0,
                                 true, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(12.0F, 4.0F);
@@ -362,7 +355,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     VectorIcon icon = MenuIconCache.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Outlined.Menu", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(3.0F, 18.0F);
@@ -410,7 +402,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     VectorIcon icon = SearchIconCache.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.Search", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(15.5F, 14.0F);
@@ -471,7 +462,6 @@ public final class ToolbarIconLambda implements PairFunction {
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("AutoMirrored.Filled.ArrowForward", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0,
                                 true, 96);
-                        int fillType = FillTypeDefaults.DEFAULT;
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
                         VectorPathBuilder path = new VectorPathBuilder(1);
                         path.moveTo(12.0F, 4.0F);
@@ -558,7 +548,7 @@ public final class ToolbarIconLambda implements PairFunction {
                 return new LongWrapper(1L);
             }
             case 27: {
-                HostScope apply = (HostScope) obj;
+                HostScope scope = (HostScope) obj;
                 // The list is ordered start then end: a range from 2 to 8 gives [2, 8], so index 0
                 // is always the start.
                 Integer[] integers = new Integer[2];
@@ -568,7 +558,7 @@ public final class ToolbarIconLambda implements PairFunction {
                 return CollectionsUtils.asList(integers);
             }
             case 28: {
-                HostScope apply2 = (HostScope) obj;
+                HostScope scope = (HostScope) obj;
                 Integer[] integers = new Integer[2];
                 LayoutConfig layoutConfig = (LayoutConfig) obj2;
                 // Same ordering as case 27: start first, end second.
@@ -579,7 +569,7 @@ public final class ToolbarIconLambda implements PairFunction {
             // Reached for any classId outside 0 to 28. An empty map becomes null, so callers see
             // null and never an empty map; a non-empty map is returned as asMap gave it.
             default: {
-                HostScope appended = (HostScope) obj;
+                HostScope scope = (HostScope) obj;
                 Map asMap = ((MetadataSource) obj2).asMap();
                 if (asMap.isEmpty()) {
                     asMap = null;
