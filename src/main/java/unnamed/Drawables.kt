@@ -45,10 +45,6 @@ class FlowMapper(@JvmField val flow: FlowSource, @JvmField val tag: Int) : FlowS
 }
 
 object CollectionsUtils {
-    /** The forward icon's cache (ToolbarIconLambda case 12). */
-    @JvmField
-    var icon: VectorIcon? = null
-
     @JvmStatic
     fun <T> asList(array: Array<T>): List<T> = Arrays.asList(*array)
 

@@ -94,17 +94,25 @@ object ForwardIconCache {
 object MenuIconCache {
     @JvmField
     var icon: VectorIcon? = null
+}
 
-    /** A font size of [sp] scaled pixels. */
+object DeleteIconCache {
+    @JvmField
+    var icon: VectorIcon? = null
+}
+
+object ArrowForwardIconCache {
+    @JvmField
+    var icon: VectorIcon? = null
+}
+
+object FontSizes {
+    /** A font size of [value] scaled pixels. */
     @JvmStatic
-    fun fontSize(sp: Int): Long = sp.toLong()
+    fun sp(value: Int): Long = value.toLong()
 }
 
 object NewWindowIconHolder {
-    /** The delete icon's cache (ToolbarIconLambda case 9). */
-    @JvmField
-    var icon: VectorIcon? = null
-
     private var newWindow: VectorIcon? = null
 
     /** The new-window icon: its art is missing, so a placeholder of one filled square, built once. */

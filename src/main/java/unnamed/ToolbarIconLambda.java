@@ -250,7 +250,7 @@ public final class ToolbarIconLambda implements PairFunction {
                 ComposerScope composer8 = (ComposerScope) obj;
                 int changed = (Integer) obj2;
                 if (composer8.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    VectorIcon icon = NewWindowIconHolder.icon;
+                    VectorIcon icon = DeleteIconCache.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("Filled.Delete", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                         SolidFill fill = new SolidFill(ColorUtils.brushColor);
@@ -275,7 +275,7 @@ public final class ToolbarIconLambda implements PairFunction {
                         path.close();
                         VectorIconBuilder.addPath(builder, path.nodes, fill);
                         icon = builder.build();
-                        NewWindowIconHolder.icon = icon;
+                        DeleteIconCache.icon = icon;
                     }
                     IconComposable.draw(icon, null, null, 0L, composer8, 48, 12);
                 } else {
@@ -287,9 +287,9 @@ public final class ToolbarIconLambda implements PairFunction {
                 ComposerScope composer9 = (ComposerScope) obj;
                 int changed = (Integer) obj2;
                 if (composer9.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    // The font size from MenuIconCache.fontSize goes with 24582 and 262126. These
+                    // The font size from FontSizes.sp goes with 24582 and 262126. These
                     // numbers and the size argument must change together.
-                    TooltipText.text("搜索或输入网址", null, 0L, MenuIconCache.fontSize(14), null, 0L, 0L, 0, false, 0, 0, null, composer9, 24582, 0, 262126);
+                    TooltipText.text("搜索或输入网址", null, 0L, FontSizes.sp(14), null, 0L, 0L, 0, false, 0, 0, null, composer9, 24582, 0, 262126);
                 } else {
                     composer9.skipToGroupEnd();
                 }
@@ -309,7 +309,7 @@ public final class ToolbarIconLambda implements PairFunction {
                 ComposerScope composer11 = (ComposerScope) obj;
                 int changed = (Integer) obj2;
                 if (composer11.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    VectorIcon icon = CollectionsUtils.icon;
+                    VectorIcon icon = ArrowForwardIconCache.icon;
                     if (icon == null) {
                         VectorIconBuilder builder = new VectorIconBuilder("AutoMirrored.Outlined.ArrowForward", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0,
                                 true, 96);
@@ -328,7 +328,7 @@ public final class ToolbarIconLambda implements PairFunction {
                         path.close();
                         VectorIconBuilder.addPath(builder, path.nodes, fill);
                         icon = builder.build();
-                        CollectionsUtils.icon = icon;
+                        ArrowForwardIconCache.icon = icon;
                     }
                     IconComposable.draw(icon, "前进", SizeModifiers.size(iconTokens, 22.0F), 0L, composer11, 432, 8);
                 } else {
