@@ -140,8 +140,6 @@ object ColorUtils {
     @JvmField
     val tintColor = 0xFF5F6368L
 
-    const val hashSeed = 31
-
     @JvmStatic
     fun equal(a: Long, b: Long) = a == b
 }

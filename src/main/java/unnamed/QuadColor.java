@@ -9,18 +9,18 @@ public final class QuadColor {
     public final long bottomRight;
     public final long bottomLeft;
 
-    public QuadColor(long j, long j2, long j3, long j4) {
-        this.topLeft = j;
-        this.topRight = j2;
-        this.bottomRight = j3;
-        this.bottomLeft = j4;
+    public QuadColor(long topLeft, long topRight, long bottomRight, long bottomLeft) {
+        this.topLeft = topLeft;
+        this.topRight = topRight;
+        this.bottomRight = bottomRight;
+        this.bottomLeft = bottomLeft;
     }
 
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (obj == null || !(obj instanceof QuadColor)) {
+        if (!(obj instanceof QuadColor)) {
             return false;
         }
         QuadColor quadColor = (QuadColor) obj;
@@ -33,7 +33,6 @@ public final class QuadColor {
     }
 
     public final int hashCode() {
-        int i = ColorUtils.hashSeed;
         // Combines the corners in field order with factor 31, so swapping two corners usually
         // changes the hash.
         return Long.hashCode(this.bottomLeft) + HashUtils.combine(HashUtils.combine(Long.hashCode(this.topLeft) * 31, 31, this.topRight), 31, this.bottomRight);
