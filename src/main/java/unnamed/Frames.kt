@@ -146,8 +146,8 @@ class ZeroStepCallback(@JvmField val animator: ZeroAnimator, @JvmField val scale
         } else {
             val playTime = ((frameTime - animator.lastFrameTime) / scale).roundToLong()
             val current = FloatVector(animator.value)
-            newValue = animator.mutator.valueAt(playTime, current, zero, animator.velocityVector).value
-            animator.velocityVector = animator.mutator.velocityAt(playTime, current, zero, animator.velocityVector)
+            newValue = animator.vectorizedSpec.valueAt(playTime, current, zero, animator.velocityVector).value
+            animator.velocityVector = animator.vectorizedSpec.velocityAt(playTime, current, zero, animator.velocityVector)
         }
         animator.lastFrameTime = frameTime
         val change = animator.value - newValue

@@ -70,7 +70,6 @@ class InputGuardCoroutine(
         val guarded = scope as GuardedBlock
         val guard = target as InputGuardHandle
         val label = this.label
-        val preventUserInput = InputPriority.PreventUserInput
         if (label != 0) {
             // Labels 1 and 2 are both treated as resumes; only 2 is set here.
             if (label != 1 && label != 2) {
@@ -97,12 +96,12 @@ class InputGuardCoroutine(
         } catch (e: Throwable) {
             // With PreventUserInput the guard is never released here, on either success or
             // failure.
-            if (priority != preventUserInput) {
+            if (priority != InputPriority.PreventUserInput) {
                 guard.release()
             }
             throw e
         }
-        if (priority != preventUserInput) {
+        if (priority != InputPriority.PreventUserInput) {
             guard.release()
         }
         return outcome

@@ -78,11 +78,6 @@ object FlowFactory {
     fun fromProducer(producer: ProducerLambda) = FlowSource { collector, continuation -> collector.invoke(producer.invoke(), continuation) }
 }
 
-object FlowDefaults {
-    @JvmField
-    val bufferSize = 64
-}
-
 enum class OverflowPolicy { SUSPEND }
 
 /**

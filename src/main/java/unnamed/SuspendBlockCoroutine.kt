@@ -54,7 +54,6 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
      * Unit. Case 6 always yields the suspended marker.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val caseIndex = this.caseIndex
         val unit = UnitValue.INSTANCE
         return when (caseIndex) {
             3, 5 -> {
@@ -82,7 +81,6 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
      * accept label 2.
      */
     override fun invokeSuspend(result: Any?): Any? {
-        val caseIndex = this.caseIndex
         val context = this.context
         var outcome: Any? = UnitValue.INSTANCE
         val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
@@ -101,11 +99,8 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
                     ResultUtils.throwOnFailure(result)
                     val source = FlowFactory.fromProducer(ProducerLambda(3, state))
                     val transform = TaggedSuspendLambda(state, null, 5)
-                    val bufferSize = FlowDefaults.bufferSize
                     val mapped = FlowTransform(transform, null)
-                    val overflow = OverflowPolicy.SUSPEND
-                    val emptyContext = EmptyContext.INSTANCE
-                    val flow: FlowSource = BufferedFlow(mapped, source, emptyContext, -2, overflow)
+                    val flow: FlowSource = BufferedFlow(mapped, source, EmptyContext.INSTANCE, -2, OverflowPolicy.SUSPEND)
                     val collector = StateCollector(state)
                     // Set before the call so that a resume enters the label 1 branch instead of
                     // restarting the body.
@@ -383,9 +378,6 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
                     val job = (receiver as ChannelOwner).job as AwaitableJob
                     this.label = 1
                     value = CoroutineSupport.runInScope(TaggedSuspendLambda(job, null, 15), this)
-                    if (value === suspended) {
-                        value = suspended
-                    }
                 }
                 value
             }
@@ -428,7 +420,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
                     this.label = 1
                     val value = CoroutineSupport.runInScope(ScopeLambda(host, null, 0), this)
                     // The runInScope value is discarded: Unit unless it suspended.
-                    if ((if (value !== suspended) outcome else value) === suspended) {
+                    if (value === suspended) {
                         outcome = suspended
                     }
                 }

@@ -15,7 +15,7 @@ class ZeroAnimator(
     var value = 0f
 
     @JvmField
-    val mutator: VectorizedSpec = spec.vectorize(CoroutineSupport.defaultConverter)
+    val vectorizedSpec: VectorizedSpec = spec.vectorize(CoroutineSupport.defaultConverter)
 
     @JvmField
     var lastFrameTime = Long.MIN_VALUE
@@ -28,7 +28,7 @@ class ZeroAnimator(
      * animation state when it finishes or fails.
      */
     fun animateToZero(
-        t1: Transform,
+        transform: Transform,
         effect: UpdateEffect,
         continuation: Continuation2
     ): Any? {
@@ -58,7 +58,7 @@ class ZeroAnimator(
                 val motionScale = frame.context.get(ContextKeys.motionScaleKey) as MotionScale?
                 scale = if (motionScale != null) motionScale.scaleFactor() else 1.0F
                 isRunning = true
-                block = t1
+                block = transform
                 listener = effect
             }
 
