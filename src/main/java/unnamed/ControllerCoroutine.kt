@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /** Awaits [ControllerHandle.execute]. */
 class ControllerCoroutine(
     @JvmField val controller: ControllerHandle,
@@ -11,8 +13,8 @@ class ControllerCoroutine(
     var label = 0
 
     override fun invokeSuspend(result: Any?): Any? {
-        var outcome: Any? = UnitValue.INSTANCE
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        var outcome: Any? = Unit
+        val suspended = COROUTINE_SUSPENDED
         val label = this.label
         if (label != 0) {
             if (label == 1) {
@@ -43,6 +45,6 @@ class ControllerCoroutine(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as ScopeHandle
         val continuation = p2 as Continuation2?
-        return (create(continuation, scope) as ControllerCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(continuation, scope) as ControllerCoroutine).invokeSuspend(Unit)
     }
 }

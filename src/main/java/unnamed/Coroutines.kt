@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** Where a suspended body goes on: [resumeWith] takes its result, or a [ResultUtils.Failure]. */
 interface Continuation2 {
@@ -27,23 +28,6 @@ fun interface PairFunction {
 
 /** A block the caller hands to the input guard; it is called with its continuation. */
 typealias GuardedBlock = UnaryLambda
-
-class UnitValue private constructor() {
-    override fun toString() = "Unit"
-
-    companion object {
-        @JvmField
-        val INSTANCE = UnitValue()
-    }
-}
-
-object CoroutineMarkers {
-    /** Returned by a body that will go on later through its continuation. */
-    @JvmField
-    val COROUTINE_SUSPENDED: Any = object {
-        override fun toString() = "COROUTINE_SUSPENDED"
-    }
-}
 
 object ResultUtils {
     /** A result that carries the exception a body failed with. */
@@ -80,7 +64,7 @@ abstract class SuspendLambdaBase(@JvmField val arity: Int, @JvmField val complet
         } catch (e: Throwable) {
             ResultUtils.Failure(e)
         }
-        if (outcome !== CoroutineMarkers.COROUTINE_SUSPENDED) {
+        if (outcome !== COROUTINE_SUSPENDED) {
             completion?.resumeWith(outcome)
         }
     }
@@ -105,7 +89,7 @@ class AwaitableJob : ContextElement(ContextKeys.jobKey) {
         synchronized(this) {
             if (isActive) {
                 waiters.add(continuation)
-                return CoroutineMarkers.COROUTINE_SUSPENDED
+                return COROUTINE_SUSPENDED
             }
         }
         ResultUtils.throwOnFailure(result)

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import java.util.Arrays
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 interface DrawableCallback {
     fun onDrawableReady(drawable: Drawable?)
@@ -57,7 +58,7 @@ object CollectionsUtils {
 
             override fun resumeWith(result: Any?) = continuation.resumeWith(if (result is ResultUtils.Failure) result else values)
         }
-        val result = flow.collect({ value, _ -> values.add(value); UnitValue.INSTANCE }, ended)
-        return if (result === CoroutineMarkers.COROUTINE_SUSPENDED) result else values
+        val result = flow.collect({ value, _ -> values.add(value); Unit }, ended)
+        return if (result === COROUTINE_SUSPENDED) result else values
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.exp
@@ -29,7 +30,7 @@ class FrameClock : ContextElement(ContextKeys.frameClockKey) {
 
     fun awaitFrame(callback: UnaryLambda, continuation: Continuation2): Any? {
         waiting.add(callback to continuation)
-        return CoroutineMarkers.COROUTINE_SUSPENDED
+        return COROUTINE_SUSPENDED
     }
 
     fun sendFrame(frameTimeNanos: Long) {
@@ -50,7 +51,7 @@ class FrameClock : ContextElement(ContextKeys.frameClockKey) {
 
 /** A frame callback that does nothing; [tag] tells its call sites apart. */
 class FrameCallbackLambda(@JvmField val tag: Int) : UnaryLambda {
-    override fun invoke(p1: Any?): Any? = UnitValue.INSTANCE
+    override fun invoke(p1: Any?): Any? = Unit
 }
 
 /** Hands the frame time on to [callback] in milliseconds. */
@@ -153,7 +154,7 @@ class ZeroStepCallback(@JvmField val animator: ZeroAnimator, @JvmField val scale
         val change = animator.value - newValue
         animator.value = newValue
         block.invoke(change)
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -162,7 +163,7 @@ class TaggedFrameCallback(@JvmField val tag: Int, @JvmField val animator: ZeroAn
     override fun invoke(p1: Any?): Any? {
         block.invoke(animator.value)
         animator.value = 0.0F
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -260,6 +261,6 @@ private class StateAnimation(
 
     override fun invokeSuspend(result: Any?): Any? {
         ResultUtils.throwOnFailure(result)
-        return if (result == true) UnitValue.INSTANCE else awaitFrame()
+        return if (result == true) Unit else awaitFrame()
     }
 }

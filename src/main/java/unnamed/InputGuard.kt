@@ -3,6 +3,7 @@ package unnamed
 import java.util.Timer
 import java.util.concurrent.TimeoutException
 import kotlin.concurrent.schedule
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** The caller's controller; [execute] runs it. */
 fun interface ControllerHandle {
@@ -23,10 +24,10 @@ class InputGuardHandle {
         val held = holder
         if (held != null && held > priority) {
             waiting.add(priority to continuation)
-            return CoroutineMarkers.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
         holder = priority
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /** Frees the guard; the waiters try again in the order they came. */
@@ -36,8 +37,8 @@ class InputGuardHandle {
         val waiters = ArrayList(waiting)
         waiting.clear()
         for ((priority, continuation) in waiters) {
-            if (dispatch(priority, continuation) !== CoroutineMarkers.COROUTINE_SUSPENDED) {
-                continuation.resumeWith(UnitValue.INSTANCE)
+            if (dispatch(priority, continuation) !== COROUTINE_SUSPENDED) {
+                continuation.resumeWith(Unit)
             }
         }
     }
@@ -74,7 +75,7 @@ object TimeoutSupport {
     @JvmStatic
     fun runWithTimeout(scope: TimeoutScope, block: BinaryLambda): Any? {
         val result = block.invoke(scope, scope)
-        if (result === CoroutineMarkers.COROUTINE_SUSPENDED) {
+        if (result === COROUTINE_SUSPENDED) {
             timer.schedule(scope.timeMillis) { scope.timeOut() }
         }
         return result
@@ -114,13 +115,13 @@ object Coordination {
             } catch (e: Throwable) {
                 ResultUtils.Failure(e)
             }
-            if (result !== CoroutineMarkers.COROUTINE_SUSPENDED) {
+            if (result !== COROUTINE_SUSPENDED) {
                 last = both.arrive(result)
             }
         }
-        if (!last) return CoroutineMarkers.COROUTINE_SUSPENDED
+        if (!last) return COROUTINE_SUSPENDED
         ResultUtils.throwOnFailure(both.failure)
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     /** Counts the blocks of [runTogether] as they end; resumes [completion] when the last one ends later. */
@@ -132,7 +133,7 @@ object Coordination {
             get() = completion.context
 
         override fun resumeWith(result: Any?) {
-            if (arrive(result)) completion.resumeWith(failure ?: UnitValue.INSTANCE)
+            if (arrive(result)) completion.resumeWith(failure ?: Unit)
         }
 
         /** True when this was the last block. */

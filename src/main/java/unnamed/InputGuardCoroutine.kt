@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Case 0 assigns [scope] to the holder in [target] and runs the block in [inputMode]; otherwise runs the
  * block in [scope] under a 1500 ms timeout and releases the guard in [target] unless the priority is
@@ -23,7 +25,7 @@ class InputGuardCoroutine(
      * anything else becomes 1.
      */
     override fun invoke(p1: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (caseIndex) {
             0 -> {
                 val continuation = p1 as Continuation2?
@@ -40,8 +42,8 @@ class InputGuardCoroutine(
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        var outcome: Any? = UnitValue.INSTANCE
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        var outcome: Any? = Unit
+        val suspended = COROUTINE_SUSPENDED
         if (caseIndex == 0) {
             val holder = target as ValueHolder
             val label = this.label

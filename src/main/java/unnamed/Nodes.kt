@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** An int that can change: a scroll index or offset, a range's end. Kotlin reads it as intValue(), Java as getIntValue(). */
 class IntState(var intValue: Int) {
@@ -105,10 +106,10 @@ class FlowTransform(@JvmField val transform: BinaryLambda, @JvmField val complet
 
             override fun resumeWith(result: Any?) {
                 val outcome = if (result is ResultUtils.Failure) result else collector.invoke(result, continuation)
-                if (outcome !== CoroutineMarkers.COROUTINE_SUSPENDED) continuation.resumeWith(outcome)
+                if (outcome !== COROUTINE_SUSPENDED) continuation.resumeWith(outcome)
             }
         })
-        return if (mapped === CoroutineMarkers.COROUTINE_SUSPENDED) mapped else collector.invoke(mapped, continuation)
+        return if (mapped === COROUTINE_SUSPENDED) mapped else collector.invoke(mapped, continuation)
     }
 }
 
@@ -131,7 +132,7 @@ class BufferedFlow(
 class StateCollector(@JvmField val state: ObservedState) : BinaryLambda {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         state.value = p1
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 
@@ -159,7 +160,7 @@ class EventProcessor {
         callback = null
         val continuation = waiter
         waiter = null
-        continuation?.resumeWith(UnitValue.INSTANCE)
+        continuation?.resumeWith(Unit)
     }
 
     companion object {
@@ -168,7 +169,7 @@ class EventProcessor {
         fun awaitEach(processor: EventProcessor, callback: UnaryLambda, continuation: Continuation2): Any? {
             processor.callback = callback
             processor.waiter = continuation
-            return CoroutineMarkers.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
     }
 }
@@ -186,7 +187,7 @@ class PointerCallbackLambda(
         if (first.value == null) first.value = p1
         second.value = third.value
         third.value = p1
-        return UnitValue.INSTANCE
+        return Unit
     }
 }
 

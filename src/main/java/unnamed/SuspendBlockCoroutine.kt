@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Suspend block whose body is selected by [caseIndex]; [receiver] holds the object the block works on
@@ -54,7 +55,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
      * Unit. Case 6 always yields the suspended marker.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (caseIndex) {
             3, 5 -> {
                 val scope = p1 as ScrollingScope
@@ -65,7 +66,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
             6 -> {
                 val scope = p1 as ScopeHandle
                 (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(unit)
-                CoroutineMarkers.COROUTINE_SUSPENDED
+                COROUTINE_SUSPENDED
             }
 
             else -> {
@@ -82,8 +83,8 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
      */
     override fun invokeSuspend(result: Any?): Any? {
         val context = this.context
-        var outcome: Any? = UnitValue.INSTANCE
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        var outcome: Any? = Unit
+        val suspended = COROUTINE_SUSPENDED
         return when (caseIndex) {
             0 -> {
                 val state = receiver as ObservedState

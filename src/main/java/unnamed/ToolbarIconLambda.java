@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Two-argument lambdas selected by {@link #classId}: composable slots that draw toolbar
@@ -21,12 +22,12 @@ public final class ToolbarIconLambda implements PairFunction {
     /**
      * Each case casts both arguments without checking, so a caller passing the wrong types for its
      * classId gets a ClassCastException. The composable cases expect a ComposerScope and a boxed
-     * Integer of change flags, and they always return the shared UnitValue.
+     * Integer of change flags, and they always return the shared Unit.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
         IconTokens iconTokens = IconTokens.INSTANCE;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.classId) {
             case 0: {
                 int space = (Integer) obj;

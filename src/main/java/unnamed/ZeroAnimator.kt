@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 
 /**
@@ -43,7 +44,7 @@ class ZeroAnimator(
         }
         val result = frame.result
         val label = frame.label
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var scale = 0.0F
         val listener: FrameListener
         lateinit var block: UnaryLambda
@@ -135,7 +136,7 @@ class ZeroAnimator(
         lastFrameTime = Long.MIN_VALUE
         velocityVector = zeroVelocity
         isRunning = false
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     companion object {

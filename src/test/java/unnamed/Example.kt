@@ -18,7 +18,7 @@ fun main() {
     val animator = ZeroAnimator(AnimationSpecs.spring(1.0F, 400.0F, 0.01F, 0)).apply { value = 10.0F }
     var moved = 0.0F
     var frames = 0
-    animator.animateToZero({ moved += it as Float; UnitValue.INSTANCE }, { frames++ }, completion("animateToZero"))
+    animator.animateToZero({ moved += it as Float; Unit }, { frames++ }, completion("animateToZero"))
 
     val list = ListScrollState()
     results["scroll to item 4"] = SuspendBlockCoroutine(list, 4, null, 3).invoke(ScrollingScope(), completion("scroll"))

@@ -1,9 +1,10 @@
 package unnamed
 
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-val suspended: Any = CoroutineMarkers.COROUTINE_SUSPENDED
-val unit: UnitValue = UnitValue.INSTANCE
+val suspended: Any = COROUTINE_SUSPENDED
+val unit = Unit
 
 /** A completion that keeps what it is resumed with. */
 class Completion(override val context: CoroutineContextNode = EmptyContext.INSTANCE) : Continuation2 {
