@@ -7,7 +7,7 @@ interface CoroutineContextNode {
     fun minusContext(key: ContextKey): CoroutineContextNode
 
     /** Oldest element first. */
-    fun fold(initial: Any?, operation: PairFunction): Any?
+    fun fold(initial: Any?, operation: (Any?, Any?) -> Any?): Any?
 
     /** Each element of [context] replaces the one under its key; ToolbarIconLambda(22) is the step. */
     fun plus(context: CoroutineContextNode): CoroutineContextNode =
@@ -38,7 +38,7 @@ abstract class ContextElement(val key: ContextKey) : CoroutineContextNode {
 
     override fun minusContext(key: ContextKey): CoroutineContextNode = if (this.key === key) EmptyContext.INSTANCE else this
 
-    override fun fold(initial: Any?, operation: PairFunction): Any? = operation.invoke(initial, this)
+    override fun fold(initial: Any?, operation: (Any?, Any?) -> Any?): Any? = operation.invoke(initial, this)
 }
 
 open class InterceptorElement : ContextElement(ContextKey.INTERCEPTOR)
@@ -48,7 +48,7 @@ class EmptyContext private constructor() : CoroutineContextNode {
 
     override fun minusContext(key: ContextKey): CoroutineContextNode = this
 
-    override fun fold(initial: Any?, operation: PairFunction): Any? = initial
+    override fun fold(initial: Any?, operation: (Any?, Any?) -> Any?): Any? = initial
 
     override fun plus(context: CoroutineContextNode): CoroutineContextNode = context
 
@@ -74,7 +74,7 @@ class CombinedContextNode(@JvmField val element: ContextElement, @JvmField val r
         }
     }
 
-    override fun fold(initial: Any?, operation: PairFunction): Any? = operation.invoke(rest.fold(initial, operation), element)
+    override fun fold(initial: Any?, operation: (Any?, Any?) -> Any?): Any? = operation.invoke(rest.fold(initial, operation), element)
 
     override fun toString() = "[" + fold("", ToolbarIconLambda(1)) + "]"
 }

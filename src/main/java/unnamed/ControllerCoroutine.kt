@@ -7,7 +7,7 @@ class ControllerCoroutine(
     @JvmField val controller: ControllerHandle,
     continuation: Continuation2?,
     @JvmField val caseIndex: Int
-) : SuspendLambdaBase(2, continuation), BinaryLambda {
+) : SuspendLambdaBase(2, continuation), (Any?, Any?) -> Any? {
 
     @JvmField
     var label = 0

@@ -10,24 +10,8 @@ interface Continuation2 {
     fun resumeWith(result: Any?)
 }
 
-fun interface UnaryLambda {
-    fun invoke(p1: Any?): Any?
-}
-
-fun interface BinaryLambda {
-    fun invoke(p1: Any?, p2: Any?): Any?
-}
-
-fun interface TernaryLambda {
-    fun invoke(p1: Any?, p2: Any?, p3: Any?): Any?
-}
-
-fun interface PairFunction {
-    fun invoke(p1: Any?, p2: Any?): Any?
-}
-
 /** A block the caller hands to the input guard; it is called with its continuation. */
-typealias GuardedBlock = UnaryLambda
+typealias GuardedBlock = (Any?) -> Any?
 
 object ResultUtils {
     /** A result that carries the exception a body failed with. */
@@ -112,7 +96,7 @@ class AwaitableJob : ContextElement(ContextKeys.jobKey) {
 object CoroutineSupport {
     /** Runs [block] with a new scope, on the caller's context under a new job, and the caller's continuation. */
     @JvmStatic
-    fun runInScope(block: BinaryLambda, continuation: Continuation2): Any? =
+    fun runInScope(block: (Any?, Any?) -> Any?, continuation: Continuation2): Any? =
         block.invoke(ScopeHandle(continuation.context.plus(AwaitableJob())), continuation)
 
     @JvmField

@@ -25,7 +25,7 @@ class PainterState(@JvmField val painter: DrawablePainter?)
 
 /** A flow that holds one current value: collecting it gives that value. */
 class ValueFlow(@JvmField var value: Any?) : FlowSource {
-    override fun collect(collector: BinaryLambda, continuation: Continuation2): Any? = collector.invoke(value, continuation)
+    override fun collect(collector: (Any?, Any?) -> Any?, continuation: Continuation2): Any? = collector.invoke(value, continuation)
 }
 
 class DrawableHost {
@@ -41,7 +41,7 @@ class DrawableHost {
 
 /** [flow]'s painter states mapped to their painters. */
 class FlowMapper(@JvmField val flow: FlowSource, @JvmField val tag: Int) : FlowSource {
-    override fun collect(collector: BinaryLambda, continuation: Continuation2): Any? =
+    override fun collect(collector: (Any?, Any?) -> Any?, continuation: Continuation2): Any? =
         flow.collect({ state, next -> collector.invoke((state as PainterState).painter, next) }, continuation)
 }
 

@@ -15,7 +15,7 @@ fun interface FrameListener {
 
 typealias UpdateEffect = FrameListener
 typealias FrameTargetImpl = FrameListener
-typealias Transform = UnaryLambda
+typealias Transform = (Any?) -> Any?
 typealias TaggedLambda = FrameCallbackLambda
 
 object FrameClocks {
@@ -26,9 +26,9 @@ object FrameClocks {
 
 /** A context's frame clock: bodies wait on it for the next frame, which the display's vsync sends. */
 class FrameClock : ContextElement(ContextKeys.frameClockKey) {
-    private var waiting = ArrayList<Pair<UnaryLambda, Continuation2>>()
+    private var waiting = ArrayList<Pair<(Any?) -> Any?, Continuation2>>()
 
-    fun awaitFrame(callback: UnaryLambda, continuation: Continuation2): Any? {
+    fun awaitFrame(callback: (Any?) -> Any?, continuation: Continuation2): Any? {
         waiting.add(callback to continuation)
         return COROUTINE_SUSPENDED
     }
@@ -50,12 +50,12 @@ class FrameClock : ContextElement(ContextKeys.frameClockKey) {
 }
 
 /** A frame callback that does nothing; [tag] tells its call sites apart. */
-class FrameCallbackLambda(@JvmField val tag: Int) : UnaryLambda {
+class FrameCallbackLambda(@JvmField val tag: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = Unit
 }
 
 /** Hands the frame time on to [callback] in milliseconds. */
-class FrameCallbackAdapter(@JvmField val callback: UnaryLambda, @JvmField val tag: Int) : UnaryLambda {
+class FrameCallbackAdapter(@JvmField val callback: (Any?) -> Any?, @JvmField val tag: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = callback.invoke(p1 as Long / 1_000_000L)
 }
 
@@ -133,7 +133,7 @@ class MotionScale(private val factor: Float) : ContextElement(ContextKeys.motion
 }
 
 /** One frame of [ZeroAnimator.animateToZero]: moves its value toward 0 and calls [block] with the change. */
-class ZeroStepCallback(@JvmField val animator: ZeroAnimator, @JvmField val scale: Float, @JvmField val block: UnaryLambda) : UnaryLambda {
+class ZeroStepCallback(@JvmField val animator: ZeroAnimator, @JvmField val scale: Float, @JvmField val block: (Any?) -> Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val frameTime = p1 as Long
         val zero = ZeroAnimator.zeroVelocity
@@ -159,7 +159,7 @@ class ZeroStepCallback(@JvmField val animator: ZeroAnimator, @JvmField val scale
 }
 
 /** The last frame of [ZeroAnimator.animateToZero]: what is left goes to [block]. */
-class TaggedFrameCallback(@JvmField val tag: Int, @JvmField val animator: ZeroAnimator, @JvmField val block: UnaryLambda) : UnaryLambda {
+class TaggedFrameCallback(@JvmField val tag: Int, @JvmField val animator: ZeroAnimator, @JvmField val block: (Any?) -> Any?) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         block.invoke(animator.value)
         animator.value = 0.0F
@@ -188,7 +188,7 @@ class AnimateToZeroFrame(@JvmField val animator: ZeroAnimator, completion: Conti
         this.result = result
         label = label or Int.MIN_VALUE
         // At label 2 savedTarget holds the listener and the block is not read.
-        return animator.animateToZero(savedTarget as? UnaryLambda ?: TaggedLambda(17), (savedListener ?: savedTarget) as FrameListener, this)
+        return animator.animateToZero((savedTarget as? (Any?) -> Any?) ?: TaggedLambda(17), (savedListener ?: savedTarget) as FrameListener, this)
     }
 }
 
@@ -228,14 +228,14 @@ object SuspendHelpers {
      * [sequential] or not.
      */
     @JvmStatic
-    fun animateState(state: FloatAnimationState, target: Float, spec: VectorSpec, sequential: Boolean, block: UnaryLambda, continuation: Continuation2): Any? =
+    fun animateState(state: FloatAnimationState, target: Float, spec: VectorSpec, sequential: Boolean, block: (Any?) -> Any?, continuation: Continuation2): Any? =
         StateAnimation(state, target, spec.vectorize(CoroutineSupport.defaultConverter), block, continuation).awaitFrame()
 }
 
 /** A running [SuspendHelpers.animateState]: each frame's callback and the continuation it resumes. */
 private class StateAnimation(
-    val state: FloatAnimationState, val target: Float, val spec: VectorizedSpec, val block: UnaryLambda, completion: Continuation2
-) : SuspendLambdaBase(0, completion), UnaryLambda {
+    val state: FloatAnimationState, val target: Float, val spec: VectorizedSpec, val block: (Any?) -> Any?, completion: Continuation2
+) : SuspendLambdaBase(0, completion), (Any?) -> Any? {
     private val start = spec.converter.toVector(state.value)
     private val startVelocity = spec.converter.toVector(state.velocity)
     private val targetVector = spec.converter.toVector(target)

@@ -73,7 +73,7 @@ object TimeoutSupport {
 
     /** Runs [block] in [scope]; when it suspends and has not ended within the scope's time, the scope fails with a timeout. */
     @JvmStatic
-    fun runWithTimeout(scope: TimeoutScope, block: BinaryLambda): Any? {
+    fun runWithTimeout(scope: TimeoutScope, block: (Any?, Any?) -> Any?): Any? {
         val result = block.invoke(scope, scope)
         if (result === COROUTINE_SUSPENDED) {
             timer.schedule(scope.timeMillis) { scope.timeOut() }
@@ -92,21 +92,21 @@ class ValueHolder {
 }
 
 /** Gives the held value. */
-class HolderLambda(@JvmField val holder: ValueHolder, @JvmField val tag: Int) : UnaryLambda {
+class HolderLambda(@JvmField val holder: ValueHolder, @JvmField val tag: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = holder.value
 }
 
 /** Runs [block] with the holder, its value and the continuation it is called with. */
 class TaggedBlock(
-    @JvmField val block: TernaryLambda, @JvmField val holder: ValueHolder, @JvmField val completion: Continuation2?, @JvmField val tag: Int
-) : UnaryLambda {
+    @JvmField val block: (Any?, Any?, Any?) -> Any?, @JvmField val holder: ValueHolder, @JvmField val completion: Continuation2?, @JvmField val tag: Int
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = block.invoke(holder, holder.value, p1)
 }
 
 object Coordination {
     /** Runs both blocks; Unit once both have ended, suspending while either has not. A failure of either is handed on. */
     @JvmStatic
-    fun runTogether(first: UnaryLambda, second: UnaryLambda, continuation: Continuation2): Any? {
+    fun runTogether(first: (Any?) -> Any?, second: (Any?) -> Any?, continuation: Continuation2): Any? {
         val both = BothEnded(continuation)
         var last = false
         for (block in arrayOf(first, second)) {

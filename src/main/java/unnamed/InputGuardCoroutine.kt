@@ -15,7 +15,7 @@ class InputGuardCoroutine(
     @JvmField val caseIndex: Int
 ) :
     SuspendLambdaBase(1, continuation),
-    UnaryLambda {
+    (Any?) -> Any? {
 
     @JvmField
     var label = 0
@@ -30,7 +30,7 @@ class InputGuardCoroutine(
             0 -> {
                 val continuation = p1 as Continuation2?
                 val holder = target as ValueHolder
-                val block = inputMode as TernaryLambda
+                val block = inputMode as (Any?, Any?, Any?) -> Any?
                 InputGuardCoroutine(holder, scope, block, continuation, 0).invokeSuspend(unit)
             }
 
@@ -59,7 +59,7 @@ class InputGuardCoroutine(
                 // Assigned before the reader and the block start.
                 holder.assign(scope)
                 val reader = HolderLambda(holder, 4)
-                val block = TaggedBlock(inputMode as TernaryLambda, holder, null, 4)
+                val block = TaggedBlock(inputMode as (Any?, Any?, Any?) -> Any?, holder, null, 4)
                 this.label = 1
                 if (Coordination.runTogether(reader, block, this) === suspended) {
                     outcome = suspended

@@ -70,7 +70,7 @@ class ProducerLambda(@JvmField val tag: Int, @JvmField val state: ObservedState)
 
 /** A cold flow: [collect] hands each value to the collector's invoke(value, continuation) and ends with it. */
 fun interface FlowSource {
-    fun collect(collector: BinaryLambda, continuation: Continuation2): Any?
+    fun collect(collector: (Any?, Any?) -> Any?, continuation: Continuation2): Any?
 }
 
 object FlowFactory {
@@ -86,7 +86,7 @@ enum class OverflowPolicy { SUSPEND }
  * 15 awaits the AwaitableJob [receiver] and gives its value; 0 runs the ScopedTaskHost [receiver]'s task
  * in the scope p1.
  */
-class TaggedSuspendLambda(@JvmField val receiver: Any?, @JvmField val completion: Continuation2?, @JvmField val tag: Int) : BinaryLambda {
+class TaggedSuspendLambda(@JvmField val receiver: Any?, @JvmField val completion: Continuation2?, @JvmField val tag: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (tag) {
         5 -> (receiver as ObservedState).mapping(p1)
         15 -> (receiver as AwaitableJob).join(p2 as Continuation2)
@@ -97,9 +97,9 @@ class TaggedSuspendLambda(@JvmField val receiver: Any?, @JvmField val completion
 typealias ScopeLambda = TaggedSuspendLambda
 
 /** Emits what [transform] makes of each value to the collector: invoke(collector, value, continuation). */
-class FlowTransform(@JvmField val transform: BinaryLambda, @JvmField val completion: Continuation2?) : TernaryLambda {
+class FlowTransform(@JvmField val transform: (Any?, Any?) -> Any?, @JvmField val completion: Continuation2?) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val collector = p1 as BinaryLambda
+        val collector = p1 as (Any?, Any?) -> Any?
         val continuation = p3 as Continuation2
         val mapped = transform.invoke(p2, object : Continuation2 {
             override val context get() = continuation.context
@@ -118,18 +118,18 @@ class FlowTransform(@JvmField val transform: BinaryLambda, @JvmField val complet
  * [capacity] with [overflow] never fills, and [context] adds nothing to the collector's.
  */
 class BufferedFlow(
-    @JvmField val transform: TernaryLambda,
+    @JvmField val transform: (Any?, Any?, Any?) -> Any?,
     @JvmField val upstream: FlowSource,
     @JvmField val context: CoroutineContextNode,
     @JvmField val capacity: Int,
     @JvmField val overflow: OverflowPolicy
 ) : FlowSource {
-    override fun collect(collector: BinaryLambda, continuation: Continuation2): Any? =
+    override fun collect(collector: (Any?, Any?) -> Any?, continuation: Continuation2): Any? =
         upstream.collect({ value, next -> transform.invoke(collector, value, next) }, continuation)
 }
 
 /** Stores each value into [state]. */
-class StateCollector(@JvmField val state: ObservedState) : BinaryLambda {
+class StateCollector(@JvmField val state: ObservedState) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         state.value = p1
         return Unit
@@ -149,7 +149,7 @@ class GestureSession {
 /** Where a gesture's pointer events arrive, through [send], until [close] ends it. */
 class EventProcessor {
     @JvmField
-    var callback: UnaryLambda? = null
+    var callback: ((Any?) -> Any?)? = null
     private var waiter: Continuation2? = null
 
     fun send(event: Any?) {
@@ -166,7 +166,7 @@ class EventProcessor {
     companion object {
         /** Calls [callback] with each event the processor gets and suspends until it is closed. */
         @JvmStatic
-        fun awaitEach(processor: EventProcessor, callback: UnaryLambda, continuation: Continuation2): Any? {
+        fun awaitEach(processor: EventProcessor, callback: (Any?) -> Any?, continuation: Continuation2): Any? {
             processor.callback = callback
             processor.waiter = continuation
             return COROUTINE_SUSPENDED
@@ -182,7 +182,7 @@ class ValueRef {
 /** Per pointer event: the gesture's first event goes to [first], the one before the latest to [second], the latest to [third]. */
 class PointerCallbackLambda(
     @JvmField val first: ValueRef, @JvmField val second: ValueRef, @JvmField val third: ValueRef, @JvmField val node: GestureNode, @JvmField val tag: Int
-) : UnaryLambda {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         if (first.value == null) first.value = p1
         second.value = third.value
@@ -192,7 +192,7 @@ class PointerCallbackLambda(
 }
 
 /** A node whose [action] runs as invoke(argument, continuation). */
-class TargetNode(@JvmField val action: BinaryLambda)
+class TargetNode(@JvmField val action: (Any?, Any?) -> Any?)
 
 object NodeActions {
     @JvmStatic
@@ -204,4 +204,4 @@ class ChannelOwner(@JvmField val job: AwaitableJob)
 class PointerInputNode(@JvmField val handler: PointerInputEventHandler)
 
 /** Its [task] runs as invoke(scope, continuation). */
-class ScopedTaskHost(@JvmField val task: BinaryLambda)
+class ScopedTaskHost(@JvmField val task: (Any?, Any?) -> Any?)

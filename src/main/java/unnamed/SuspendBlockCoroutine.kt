@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * Suspend block whose body is selected by [caseIndex]; [receiver] holds the object the block works on
  * and [label] the resume point (for cases 3 and 5 it carries the item index instead).
  */
-class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
+class SuspendBlockCoroutine : SuspendLambdaBase, (Any?, Any?) -> Any? {
 
     /**
      * Fixed at construction, and create copies it, so every fresh run takes the same branch. Any
@@ -439,7 +439,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
                     }
                 } else {
                     ResultUtils.throwOnFailure(result)
-                    val block = receiver as UnaryLambda
+                    val block = receiver as (Any?) -> Any?
                     this.label = 1
                     if (block.invoke(this) === suspended) {
                         outcome = suspended
@@ -493,7 +493,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, BinaryLambda {
         10 -> SuspendBlockCoroutine(receiver as ChannelOwner, completion, 10)
         11 -> SuspendBlockCoroutine(receiver as PointerInputNode, completion, 11)
         12 -> SuspendBlockCoroutine(receiver as ScopedTaskHost, completion, 12)
-        13 -> SuspendBlockCoroutine(receiver as UnaryLambda, completion, 13)
+        13 -> SuspendBlockCoroutine(receiver as (Any?) -> Any?, completion, 13)
         else -> SuspendBlockCoroutine(receiver as GuardedBlock, completion, 14)
     }
 

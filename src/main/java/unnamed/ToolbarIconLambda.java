@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument lambdas selected by {@link #classId}: composable slots that draw toolbar
  * icons and labels, plus folds over context elements and config values.
  */
-public final class ToolbarIconLambda implements PairFunction {
+public final class ToolbarIconLambda implements Function2<Object, Object, Object> {
     /**
      * Selects the branch that invoke runs. It is fixed at construction, so one instance always
      * runs the same lambda. Values 0 to 28 have their own case, and any other value, including a

@@ -47,7 +47,7 @@ class ZeroAnimator(
         val suspended = COROUTINE_SUSPENDED
         var scale = 0.0F
         val listener: FrameListener
-        lateinit var block: UnaryLambda
+        lateinit var block: (Any?) -> Any?
         when (label) {
             0 -> {
                 ResultUtils.throwOnFailure(result)
@@ -66,7 +66,7 @@ class ZeroAnimator(
             1 -> {
                 scale = frame.savedScale
                 listener = frame.savedListener as FrameListener
-                block = frame.savedTarget as UnaryLambda
+                block = frame.savedTarget as (Any?) -> Any?
             }
 
             2 -> {

@@ -29,13 +29,13 @@ class InputGuardTest {
         val holder = ValueHolder()
         val given = Any()
         val seen = ArrayList<Any?>()
-        val block = TernaryLambda { h, value, _ -> seen.add(h); seen.add(value); unit }
+        val block = { h: Any?, value: Any?, _: Any? -> seen.add(h); seen.add(value); unit }
         assertSame(unit, InputGuardCoroutine(holder, given, block, null, 0).invoke(Completion()))
         assertEquals(listOf(holder, given), seen)
 
         var resume: Continuation2? = null
         val completion = Completion()
-        assertSame(suspended, InputGuardCoroutine(holder, given, TernaryLambda { _, _, c -> resume = c as Continuation2; suspended }, null, 0).invoke(completion))
+        assertSame(suspended, InputGuardCoroutine(holder, given, { _: Any?, _: Any?, c: Any? -> resume = c as Continuation2; suspended }, null, 0).invoke(completion))
         assertTrue(completion.results.isEmpty())
         resume!!.resumeWith(unit)
         assertEquals(listOf(unit), completion.results)
@@ -44,17 +44,17 @@ class InputGuardTest {
     @Test
     fun guardedBlockReleasesTheGuardUnlessPreventingInput() {
         val done = guardHeldAt(InputPriority.UserInput)
-        assertSame(unit, InputGuardCoroutine(done, GuardedBlock { unit }, InputPriority.UserInput, null, 1).invoke(Completion()))
+        assertSame(unit, InputGuardCoroutine(done, { _: Any? -> unit }, InputPriority.UserInput, null, 1).invoke(Completion()))
         assertSame(unit, done.dispatch(InputPriority.Default, Completion()))
 
         val failed = guardHeldAt(InputPriority.UserInput)
         assertThrows(IllegalArgumentException::class.java) {
-            InputGuardCoroutine(failed, GuardedBlock { throw IllegalArgumentException() }, InputPriority.UserInput, null, 1).invoke(Completion())
+            InputGuardCoroutine(failed, { _: Any? -> throw IllegalArgumentException() }, InputPriority.UserInput, null, 1).invoke(Completion())
         }
         assertSame(unit, failed.dispatch(InputPriority.Default, Completion()))
 
         val kept = guardHeldAt(InputPriority.PreventUserInput)
-        InputGuardCoroutine(kept, GuardedBlock { unit }, InputPriority.PreventUserInput, null, 1).invoke(Completion())
+        InputGuardCoroutine(kept, { _: Any? -> unit }, InputPriority.PreventUserInput, null, 1).invoke(Completion())
         assertSame(suspended, kept.dispatch(InputPriority.UserInput, Completion()))
     }
 
@@ -63,7 +63,7 @@ class InputGuardTest {
         val guard = guardHeldAt(InputPriority.UserInput)
         var late: Continuation2? = null
         val completion = Completion()
-        assertSame(suspended, InputGuardCoroutine(guard, GuardedBlock { late = it as Continuation2; suspended }, InputPriority.UserInput, null, 1).invoke(completion))
+        assertSame(suspended, InputGuardCoroutine(guard, { c: Any? -> late = c as Continuation2; suspended }, InputPriority.UserInput, null, 1).invoke(completion))
         Thread.sleep(1300)
         assertTrue(completion.results.isEmpty())
         var left = 200
@@ -79,7 +79,7 @@ class InputGuardTest {
         for (case in listOf(13, 14, 20)) {
             var given: Any? = null
             val completion = Completion()
-            assertSame(suspended, SuspendBlockCoroutine(UnaryLambda { given = it; suspended }, null, case).invoke(scope, completion))
+            assertSame(suspended, SuspendBlockCoroutine({ c: Any? -> given = c; suspended }, null, case).invoke(scope, completion))
             assertTrue(given is SuspendBlockCoroutine)
             (given as Continuation2).resumeWith("done")
             assertEquals(listOf(unit), completion.results)
