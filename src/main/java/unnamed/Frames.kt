@@ -13,10 +13,7 @@ fun interface FrameListener {
     fun onFrame()
 }
 
-typealias UpdateEffect = FrameListener
-typealias FrameTargetImpl = FrameListener
 typealias Transform = (Any?) -> Any?
-typealias TaggedLambda = FrameCallbackLambda
 
 object FrameClocks {
     @JvmStatic
@@ -61,7 +58,7 @@ class FrameCallbackAdapter(@JvmField val callback: (Any?) -> Any?, @JvmField val
 
 class ScrollNode {
     @JvmField
-    var frameTarget: FrameTargetImpl? = null
+    var frameTarget: FrameListener? = null
 
     @JvmField
     var pendingWork: AwaitableJob? = null
@@ -188,7 +185,7 @@ class AnimateToZeroFrame(@JvmField val animator: ZeroAnimator, completion: Conti
         this.result = result
         label = label or Int.MIN_VALUE
         // At label 2 savedTarget holds the listener and the block is not read.
-        return animator.animateToZero((savedTarget as? (Any?) -> Any?) ?: TaggedLambda(17), (savedListener ?: savedTarget) as FrameListener, this)
+        return animator.animateToZero((savedTarget as? (Any?) -> Any?) ?: FrameCallbackLambda(17), (savedListener ?: savedTarget) as FrameListener, this)
     }
 }
 
@@ -212,7 +209,7 @@ class AnimatableValue(@JvmField val state: FloatAnimationState) {
                 animatable.state.velocity = initialVelocity!!
             }
             val animationSpec = if (defaultsMask and 2 != 0) defaultSpring else spec!!
-            return SuspendHelpers.animateState(animatable.state, target, animationSpec, false, TaggedLambda(17), continuation)
+            return SuspendHelpers.animateState(animatable.state, target, animationSpec, false, FrameCallbackLambda(17), continuation)
         }
     }
 }

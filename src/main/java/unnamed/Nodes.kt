@@ -94,8 +94,6 @@ class TaggedSuspendLambda(@JvmField val receiver: Any?, @JvmField val completion
     }
 }
 
-typealias ScopeLambda = TaggedSuspendLambda
-
 /** Emits what [transform] makes of each value to the collector: invoke(collector, value, continuation). */
 class FlowTransform(@JvmField val transform: (Any?, Any?) -> Any?, @JvmField val completion: Continuation2?) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {

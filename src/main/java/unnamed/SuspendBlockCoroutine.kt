@@ -199,7 +199,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, (Any?, Any?) -> Any? {
                     val targetValue: Float = 0.0F
                     val spec = AnimationSpecs.spring(0.0F, 400.0F, 0.5F, 1)
                     this.label = 1
-                    if (SuspendHelpers.animateState(animation, targetValue, spec, true, TaggedLambda(17), this) === suspended) {
+                    if (SuspendHelpers.animateState(animation, targetValue, spec, true, FrameCallbackLambda(17), this) === suspended) {
                         outcome = suspended
                     }
                 }
@@ -245,7 +245,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, (Any?, Any?) -> Any? {
                         ResultUtils.throwOnFailure(result)
                         val target = node.frameTarget
                         if (target != null) {
-                            (target as FrameTargetImpl).onFrame()
+                            target.onFrame()
                         }
                     }
                 } else {
@@ -274,7 +274,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, (Any?, Any?) -> Any? {
                     // Read after the frame: a target may have been set or cleared meanwhile.
                     val target = node.frameTarget
                     if (target != null) {
-                        (target as FrameTargetImpl).onFrame()
+                        target.onFrame()
                     }
                     val pending = node.pendingWork
                     if (pending != null) {
@@ -419,7 +419,7 @@ class SuspendBlockCoroutine : SuspendLambdaBase, (Any?, Any?) -> Any? {
                     ResultUtils.throwOnFailure(result)
                     val host = receiver as ScopedTaskHost
                     this.label = 1
-                    val value = CoroutineSupport.runInScope(ScopeLambda(host, null, 0), this)
+                    val value = CoroutineSupport.runInScope(TaggedSuspendLambda(host, null, 0), this)
                     // The runInScope value is discarded: Unit unless it suspended.
                     if (value === suspended) {
                         outcome = suspended

@@ -30,7 +30,7 @@ class ZeroAnimator(
      */
     fun animateToZero(
         transform: Transform,
-        effect: UpdateEffect,
+        effect: FrameListener,
         continuation: Continuation2
     ): Any? {
         val frame: AnimateToZeroFrame
