@@ -25,18 +25,17 @@ class InputGuardCoroutine(
      * anything else becomes 1.
      */
     override fun invoke(p1: Any?): Any? {
-        val unit = Unit
         return when (caseIndex) {
             0 -> {
                 val continuation = p1 as Continuation2?
                 val holder = target as ValueHolder
                 val block = inputMode as (Any?, Any?, Any?) -> Any?
-                InputGuardCoroutine(holder, scope, block, continuation, 0).invokeSuspend(unit)
+                InputGuardCoroutine(holder, scope, block, continuation, 0).invokeSuspend(Unit)
             }
 
             else -> {
                 val continuation = p1 as Continuation2?
-                InputGuardCoroutine(target as InputGuardHandle, scope as GuardedBlock, inputMode as InputPriority, continuation, 1).invokeSuspend(unit)
+                InputGuardCoroutine(target as InputGuardHandle, scope as GuardedBlock, inputMode as InputPriority, continuation, 1).invokeSuspend(Unit)
             }
         }
     }

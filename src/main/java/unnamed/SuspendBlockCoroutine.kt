@@ -55,23 +55,22 @@ class SuspendBlockCoroutine : SuspendLambdaBase, (Any?, Any?) -> Any? {
      * Unit. Case 6 always yields the suspended marker.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = Unit
         return when (caseIndex) {
             3, 5 -> {
                 val scope = p1 as ScrollingScope
-                (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(unit)
-                unit
+                (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(Unit)
+                Unit
             }
 
             6 -> {
                 val scope = p1 as ScopeHandle
-                (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(unit)
+                (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(Unit)
                 COROUTINE_SUSPENDED
             }
 
             else -> {
                 val scope = p1 as ScopeHandle
-                (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(unit)
+                (create(p2 as Continuation2?, scope) as SuspendBlockCoroutine).invokeSuspend(Unit)
             }
         }
     }
